@@ -188,9 +188,9 @@ public class Server {
                 break;
             case "click":
                 Block clicked = blockAt(words, 2);
-                if (call(new PlayerInteractEvent(players.get(words[1]), Action.RIGHT_CLICK_BLOCK, clicked)) && clicked.getState() instanceof Chest) {
+                if (call(new PlayerInteractEvent(players.get(words[1]), Action.RIGHT_CLICK_BLOCK, clicked)) && clicked.getState() instanceof Chest chest) {
                     List<ItemStack> items = new ArrayList<>();
-                    ((Chest) clicked.getState()).getInventory().forEach(item -> {
+                    chest.getInventory().forEach(item -> {
                         if (item != null) {
                             items.add(item);
                         }
