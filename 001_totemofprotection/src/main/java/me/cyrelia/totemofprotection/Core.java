@@ -118,9 +118,14 @@ public class Core extends JavaPlugin {
                     } else {
 
                         // The fuel chest sits three blocks below the diamond block (diamond, iron,
-                        // end rod, chest). The cast assumes that block is still a chest.
+                        // end rod, chest). A totem whose chest is gone takes no fuel until a chest
+                        // stands there again.
                         Location chestLoc = loc.clone();
                         chestLoc.setY(chestLoc.getY() - 3.0);
+
+                        if (!(chestLoc.getBlock().getState() instanceof Chest)) {
+                            continue;
+                        }
 
                         Chest c = (Chest) chestLoc.getBlock().getState();
                         Inventory inv = c.getInventory();

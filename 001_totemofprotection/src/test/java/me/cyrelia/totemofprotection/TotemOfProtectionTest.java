@@ -192,6 +192,8 @@ class TotemOfProtectionTest {
         buildTotem();
         run("give 0 63 0 DIAMOND 1", "spawn monster 5 64 5");
         assertEquals("monster at 5.0 64.0 5.0, health 20.0\nThe chest holds [DIAMOND x1]\n", run("tick 240", "entities", "click alex 0 63 0"));
+        run("setblock 0 63 0 AIR");
+        assertEquals("monster at 5.0 64.0 5.0, health 20.0\n", run("tick 20", "entities"));
     }
 
     @Test
