@@ -123,11 +123,9 @@ public class Core extends JavaPlugin {
                         Location chestLoc = loc.clone();
                         chestLoc.setY(chestLoc.getY() - 3.0);
 
-                        if (!(chestLoc.getBlock().getState() instanceof Chest)) {
+                        if (!(chestLoc.getBlock().getState() instanceof Chest c)) {
                             continue;
                         }
-
-                        Chest c = (Chest) chestLoc.getBlock().getState();
                         Inventory inv = c.getInventory();
 
                         for (ItemStack is : inv) {
