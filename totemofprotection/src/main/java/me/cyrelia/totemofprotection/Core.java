@@ -137,7 +137,7 @@ public class Core extends JavaPlugin {
 
                                 inv.removeItem(copyIs);
 
-                                tm.setRefualTime(loc);
+                                tm.setRefuelTime(loc);
 
                                 // This stops after one item, so at most one item is consumed per
                                 // totem per run.

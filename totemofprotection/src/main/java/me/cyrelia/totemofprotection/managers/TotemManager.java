@@ -69,7 +69,7 @@ public class TotemManager {
      * This method returns need refuel time of a totem.
      *
      * @param uuid Unique identifier of Totem of protection.
-     * @return The needed refual time in millis.
+     * @return The needed refuel time in millis.
      */
     public long getRefuelTime(UUID uuid) {
         return file.getConfig().getLong("totems." + uuid.toString() + ".fuel-need");
@@ -81,7 +81,7 @@ public class TotemManager {
      *
      * @param loc The Totem of protection location.
      */
-    public void setRefualTime(Location loc) {
+    public void setRefuelTime(Location loc) {
         UUID uuid = null;
 
         for (Iterator<?> it = totems.entrySet().iterator(); it.hasNext(); ) {
@@ -109,7 +109,7 @@ public class TotemManager {
      * This method returns need refuel time of a totem.
      *
      * @param loc The Totem of protection location.
-     * @return The needed refual time in millis.
+     * @return The needed refuel time in millis.
      */
     public long getRefuelTime(Location loc) {
         UUID uuid = null;
@@ -117,7 +117,7 @@ public class TotemManager {
         for (Iterator<?> it = totems.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry pair = (Map.Entry) it.next();
             Location loc2 = (Location) pair.getValue();
-            // Same block-and-world match as in setRefualTime.
+            // Same block-and-world match as in setRefuelTime.
             if (loc2.getBlockX() == loc.getBlockX() &&
                     loc2.getBlockY() == loc.getBlockY() &&
                     loc2.getBlockZ() == loc.getBlockZ() &&
@@ -161,7 +161,7 @@ public class TotemManager {
         for (Iterator<?> it = totems.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry pair = (Map.Entry) it.next();
             Location loc2 = (Location) pair.getValue();
-            // Same block-and-world match as in setRefualTime.
+            // Same block-and-world match as in setRefuelTime.
             if (loc2.getBlockX() == loc.getBlockX() &&
                     loc2.getBlockY() == loc.getBlockY() &&
                     loc2.getBlockZ() == loc.getBlockZ() &&
