@@ -25,20 +25,20 @@ public class BuildTotem implements Listener {
             Block b = ev.getClickedBlock();
             if (b.getType().equals(Material.DIAMOND_BLOCK)) {
 
-                // checkLock steps down one block per check, and each shape check must pass before
+                // checkLoc steps down one block per check, and each shape check must pass before
                 // the next.
-                Location checkLock = b.getLocation().clone();
-                checkLock.setY(checkLock.getY() - 1);
+                Location checkLoc = b.getLocation().clone();
+                checkLoc.setY(checkLoc.getY() - 1);
 
-                if (checkLock.getWorld().getBlockAt(checkLock).getType().equals(Material.IRON_BLOCK)) {
+                if (checkLoc.getWorld().getBlockAt(checkLoc).getType().equals(Material.IRON_BLOCK)) {
 
-                    checkLock.setY(checkLock.getY() - 1);
+                    checkLoc.setY(checkLoc.getY() - 1);
 
-                    if (checkLock.getWorld().getBlockAt(checkLock).getType().equals(Material.END_ROD)) {
+                    if (checkLoc.getWorld().getBlockAt(checkLoc).getType().equals(Material.END_ROD)) {
 
-                        checkLock.setY(checkLock.getY() - 1);
+                        checkLoc.setY(checkLoc.getY() - 1);
 
-                        if (checkLock.getWorld().getBlockAt(checkLock).getType().equals(Material.CHEST)) {
+                        if (checkLoc.getWorld().getBlockAt(checkLoc).getType().equals(Material.CHEST)) {
 
                             Player p = ev.getPlayer();
                             if (p.hasPermission("totemp.create")) {
