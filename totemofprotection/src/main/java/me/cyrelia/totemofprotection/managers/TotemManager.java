@@ -84,16 +84,16 @@ public class TotemManager {
     public void setRefuelTime(Location loc) {
         UUID uuid = null;
 
-        for (Iterator<?> it = totems.entrySet().iterator(); it.hasNext(); ) {
-            Map.Entry pair = (Map.Entry) it.next();
-            Location loc2 = (Location) pair.getValue();
+        for (Iterator<Map.Entry<UUID, Location>> it = totems.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<UUID, Location> pair = it.next();
+            Location loc2 = pair.getValue();
             // A totem is matched by block coordinates and the same World object, so any point
             // inside the totem's block finds it, whatever its fractions, yaw or pitch.
             if (loc2.getBlockX() == loc.getBlockX() &&
                     loc2.getBlockY() == loc.getBlockY() &&
                     loc2.getBlockZ() == loc.getBlockZ() &&
                     loc2.getWorld() == loc.getWorld()) {
-                uuid = UUID.fromString(pair.getKey().toString());
+                uuid = pair.getKey();
                 break;
             }
         }
@@ -114,22 +114,21 @@ public class TotemManager {
     public long getRefuelTime(Location loc) {
         UUID uuid = null;
 
-        for (Iterator<?> it = totems.entrySet().iterator(); it.hasNext(); ) {
-            Map.Entry pair = (Map.Entry) it.next();
-            Location loc2 = (Location) pair.getValue();
+        for (Iterator<Map.Entry<UUID, Location>> it = totems.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<UUID, Location> pair = it.next();
+            Location loc2 = pair.getValue();
             // Same block-and-world match as in setRefuelTime.
             if (loc2.getBlockX() == loc.getBlockX() &&
                     loc2.getBlockY() == loc.getBlockY() &&
                     loc2.getBlockZ() == loc.getBlockZ() &&
                     loc2.getWorld() == loc.getWorld()) {
-                uuid = UUID.fromString(pair.getKey().toString());
+                uuid = pair.getKey();
                 break;
             }
         }
 
         if (uuid != null) {
-            long refuel = file.getConfig().getLong("totems." + uuid.toString() + ".fuel-need");
-            return refuel;
+            return file.getConfig().getLong("totems." + uuid.toString() + ".fuel-need");
         }
 
         // 0 is returned when no totem is at this block, which is earlier than any current time.
@@ -158,15 +157,15 @@ public class TotemManager {
     public void removeTotem(Location loc) {
         UUID uuid = null;
 
-        for (Iterator<?> it = totems.entrySet().iterator(); it.hasNext(); ) {
-            Map.Entry pair = (Map.Entry) it.next();
-            Location loc2 = (Location) pair.getValue();
+        for (Iterator<Map.Entry<UUID, Location>> it = totems.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<UUID, Location> pair = it.next();
+            Location loc2 = pair.getValue();
             // Same block-and-world match as in setRefuelTime.
             if (loc2.getBlockX() == loc.getBlockX() &&
                     loc2.getBlockY() == loc.getBlockY() &&
                     loc2.getBlockZ() == loc.getBlockZ() &&
                     loc2.getWorld() == loc.getWorld()) {
-                uuid = UUID.fromString(pair.getKey().toString());
+                uuid = pair.getKey();
                 break;
             }
         }
